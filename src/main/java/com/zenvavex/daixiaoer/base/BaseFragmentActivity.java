@@ -87,7 +87,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
     private FrameLayout loding;
     private LocationManager locationManager;
     /**
-     * Keeps the listener registered on the network-provider path so the timeout handler can
+     * Keeps the listener last registered, on either provider, so the timeout handler can
      * unregister it.
      */
     private MyLocationListener myLocationListener;
@@ -359,6 +359,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
     @Override
     protected void onResume() {
         super.onResume();
+        // The activity in front shows the request errors and the token dialog.
+        RetrofitService.getInstance().setListener(this);
         MobclickAgent.onResume(this);
     }
 
@@ -515,7 +517,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() != 0) {
             //设置动画
-            int[] animType = getCustomAnimations(0);
+            int[] animType = getCustomAnimations(1);
             if (animType != null) {
                 transaction.setCustomAnimations(animType[0], animType[1], animType[2], animType[3]);
             }
@@ -607,7 +609,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
             }
         } else {
             //判断是否GPS定位开启
-            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && isBack) {
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 //GPS权限判断
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -618,7 +620,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
                     return;
                 }
                 //没有网络，但有开启GPS，直接用GPS定位
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new MyLocationListener(listener));
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, myLocationListener = new MyLocationListener(listener));
                 //添加到Handler 10秒后做超时处理
                 if (!isBack) {
                     Message message = Message.obtain();

@@ -94,8 +94,9 @@ public class StartFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Scheduled in onResume, so each resume adds another tick chain and the count can run out
-        // early; the time field is not reset.
+        // Each resume restarts the count with a single tick chain.
+        handler.removeMessages(0);
+        time = 2;
         handler.sendEmptyMessageDelayed(0, 1000);
     }
 

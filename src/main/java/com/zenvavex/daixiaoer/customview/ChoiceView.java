@@ -21,6 +21,8 @@ import com.zenvavex.daixiaoer.network.bean.IndexConfigBean;
 import com.zenvavex.daixiaoer.network.bean.TagBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -140,17 +142,16 @@ public class ChoiceView extends LinearLayout implements View.OnClickListener {
             case TYPE_MONEY:
                 mChoiceTagView.setVisibility(GONE);
                 mChoiceMoneyView.setVisibility(VISIBLE);
-                // The scale moves to the amount passed in, but the label only changes on scroll,
-                // so it may still show an older value.
+                // The scale and the label both show the amount passed in, so OK returns it.
                 mHorizonScrollView.setCurScale(money);
+                mLoanValue.setText(String.valueOf(money));
                 this.setVisibility(VISIBLE);
                 break;
         }
     }
 
     /**
-     * Name matching uses substring contains, so a name that is part of another selected name is
-     * also marked checked.
+     * A tag is checked when its name equals one of the comma-joined selected names.
      */
     private void setSelectedItems() {
         if (!TextUtils.isEmpty(mTagNames)) {
@@ -160,9 +161,10 @@ public class ChoiceView extends LinearLayout implements View.OnClickListener {
             ArrayList<TagBean> mTags = mIndexConfigBean.getTag();
             int end = mTags.size();
             TagView tagView = null;
+            List<String> names = Arrays.asList(mTagNames.split(","));
             for (int i = 0; i < end; ++i) {
                 item = mTags.get(i).getName();
-                if (mTagNames.contains(item)) {
+                if (names.contains(item)) {
                     tagView = (TagView) mTagFlowLayout.getChildAt(i);
                     mTagFlowLayout.setChildChecked(i, tagView);
                 }

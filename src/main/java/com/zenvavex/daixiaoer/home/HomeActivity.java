@@ -45,8 +45,6 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs first, before the double-press check.
-        super.onBackPressed();
         if (back) {
             super.finish();
         } else {

@@ -19,15 +19,21 @@ public class SortByClick implements Comparator {
         ProdectBean temp1 = (ProdectBean) o1;
         ProdectBean temp2 = (ProdectBean) o2;
 
-        // Each id is matched as a substring after a comma, so the clicked string must hold ",id"
-        // entries; ",1" also matches a stored ",12".
-        if (!mClickedId.contains("," + temp1.getId()) && mClickedId.contains("," + temp2.getId())) {
+        if (!isClicked(temp1) && isClicked(temp2)) {
             // only o2 was clicked, so o1 goes first
             return -1;
-        } else if (mClickedId.contains("," + temp1.getId()) && !mClickedId.contains("," + temp2.getId())){
+        } else if (isClicked(temp1) && !isClicked(temp2)){
             return 1;
         } else {
             return 0;
         }
+    }
+
+    /**
+     * The clicked string holds ",id" entries; an id matches a whole entry only, so ",1" does not
+     * match a stored ",12".
+     */
+    public boolean isClicked(ProdectBean bean) {
+        return (mClickedId + ",").contains("," + bean.getId() + ",");
     }
 }

@@ -1,0 +1,22 @@
+/*
+ * Replacement for com.othershe.dutil (see DUtil): what a download reports, always on the main thread.
+ */
+package com.othershe.dutil.callback;
+
+import java.io.File;
+
+public interface DownloadCallback {
+    void onStart(long currentSize, long totalSize, float progress);
+
+    void onProgress(long currentSize, long totalSize, float progress);
+
+    void onPause();
+
+    void onCancel();
+
+    void onFinish(File file);
+
+    void onWait();
+
+    void onError(String error);
+}
