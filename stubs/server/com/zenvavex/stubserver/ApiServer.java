@@ -44,6 +44,7 @@ public class ApiServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Integer> users = new ConcurrentHashMap<>();
     private final Map<Integer, String> tokens = new ConcurrentHashMap<>();
+    private volatile long clockOffset;
 
     /**
      * Starts on the given port of 127.0.0.1, or on a free one for 0.
@@ -65,6 +66,13 @@ public class ApiServer {
     }
 
     /**
+     * Sets this server's clock ahead of the machine's by millis (behind when negative).
+     */
+    public void setClockOffset(long millis) {
+        clockOffset = millis;
+    }
+
+    /**
      * The code last sent to the phone, as the phone would receive it.
      */
     public String smsCode(String phone) {
@@ -81,7 +89,7 @@ public class ApiServer {
                 StandardCharsets.UTF_8).replace("{base}", getBaseUrl()), JsonObject.class);
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
         JsonObject answer;
-        if (Math.abs(System.currentTimeMillis() - toLong(params.get("time"))) > TIME_TOLERANCE) {
+        if (Math.abs(System.currentTimeMillis() + clockOffset - toLong(params.get("time"))) > TIME_TOLERANCE) {
             answer = answer(606, "手机时间不正确", null);
         } else if ((path.equals("index_config") || path.equals("products")) && !knows(params)) {
             answer = answer(-1, "登录已失效，请重新登录", null);

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +53,13 @@ public class AppDriver {
     /**
      * The stand-in server lives as long as the JVM, so RetrofitService's address stays right.
      */
-    public static synchronized ApiServer server() throws IOException {
+    public static synchronized ApiServer server() {
         if (server == null) {
-            server = new ApiServer(new File("stubs/data"), 0);
+            try {
+                server = new ApiServer(new File("stubs/data"), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             System.setProperty(RetrofitService.BASE_URL_PROPERTY, server.getBaseUrl());
         }
         return server;
@@ -64,11 +69,18 @@ public class AppDriver {
      * Stops the stand-in server and starts a new one at the same address, which knows no token.
      */
     public static synchronized void restartServer() throws IOException {
-        server.stop();
-        server = new ApiServer(new File("stubs/data"), server.getPort());
+        restartServer(new File("stubs/data"));
     }
 
-    public AppDriver() throws IOException {
+    /**
+     * The same with the data of another folder.
+     */
+    public static synchronized void restartServer(File dataDir) throws IOException {
+        server.stop();
+        server = new ApiServer(dataDir, server.getPort());
+    }
+
+    public AppDriver() {
         server();
     }
 
