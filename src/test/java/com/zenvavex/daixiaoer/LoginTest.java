@@ -1,9 +1,11 @@
 package com.zenvavex.daixiaoer;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.zenvavex.daixiaoer.base.BaseFragmentActivity;
 import com.zenvavex.daixiaoer.base.JumpActivity;
@@ -12,13 +14,16 @@ import com.zenvavex.daixiaoer.home.LoginFragment;
 import com.zenvavex.daixiaoer.network.bean.LoginBean;
 import com.zenvavex.daixiaoer.run.AppDriver;
 import com.zenvavex.daixiaoer.utils.ShareDataUtils;
+import com.zenvavex.daixiaoer.utils.WebPathUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 3 and 4: login and session, the token dialog and the failure toasts.
@@ -46,6 +51,20 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void anAgreementOpensItsPageAndBackOnLoginLeavesTheApp() {
+        HomeActivity home = (HomeActivity) app.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        app.run(300);
+        Activity login = app.front();
+        app.tap(app.find("login_privacy"));
+        WebView web = (WebView) login.findViewById(R.id.web_view);
+        assertEquals(WebPathUtil.getWebPath(1), shadowOf(web).getLastLoadedUrl());
+        app.back();
+        assertFalse(login.isFinishing());
+        app.back();
+        assertTrue(login.isFinishing() && home.isFinishing());
+    }
+
+    @Test
     public void aTokenTheServerDoesNotKnowClearsTheSessionAndLeadsToLogin() throws Exception {
         HomeActivity home = loginToHome();
         AppDriver.restartServer();
@@ -54,7 +73,7 @@ public class LoginTest extends AppTestBase {
         Dialog dialog = app.dialog();
         assertEquals("为了您的账户安全，请重新登录", text(dialog.findViewById(android.R.id.message)));
         assertEquals(-1, ShareDataUtils.getInt(home, "key_uid", 0));
-        assertTrue(!DXEAppState.getInstance().getLoginBean().isLogin());
+        assertFalse(DXEAppState.getInstance().getLoginBean().isLogin());
 
         app.tap(((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
         assertTrue(app.front() instanceof JumpActivity);
