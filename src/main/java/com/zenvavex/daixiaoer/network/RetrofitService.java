@@ -188,6 +188,7 @@ public class RetrofitService {
                         break;
                     case 301:
                         listener.noTokenDialog(301);
+                        // then, as any answer, to onSucess
                     default:
                         callBack.onSucess(result.code, result.msg, result.data);
                         break;

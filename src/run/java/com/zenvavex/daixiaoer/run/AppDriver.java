@@ -137,7 +137,6 @@ public class AppDriver {
      */
     public boolean waitFor(BooleanSupplier condition, long millis) {
         for (long passed = 0; passed < millis; passed += 100) {
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
