@@ -3,6 +3,7 @@ package com.zenvavex.daixiaoer;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zenvavex.daixiaoer.home.HomeActivity;
@@ -79,6 +80,6 @@ public abstract class AppTestBase {
     }
 
     protected static String text(View view) {
-        return ((android.widget.TextView) view).getText().toString();
+        return ((TextView) view).getText().toString();
     }
 }

@@ -31,10 +31,6 @@ public abstract class BaseScaleView extends View {
         invalidate();
     }
 
-    public int getCurScale() {
-        return mCurScale;
-    }
-
     /**
      * 限定在最小值和最大值之间，并对齐到刻度
      */
