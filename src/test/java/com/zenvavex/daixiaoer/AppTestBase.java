@@ -36,6 +36,8 @@ public abstract class AppTestBase {
 
     protected AppDriver app;
 
+    private static File served;
+
     @Before
     public void startApp() throws Exception {
         app = new AppDriver();
@@ -46,6 +48,7 @@ public abstract class AppTestBase {
         app.close();
         Glide.tearDown();
         DXEAppState.getInstance().setLoginBean(new LoginBean());
+        served = null;
         AppDriver.restartServer();
     }
 
@@ -69,14 +72,20 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Serves the stand-in data with one text replaced, until the test ends.
+     * Serves the stand-in data with texts replaced, given as text, replacement pairs, until the
+     * test ends; a later call changes the data of the same server, which keeps its tokens.
      */
-    protected static void serveData(String text, String replacement) throws Exception {
-        File dir = Files.createTempDirectory("data").toFile();
+    protected static void serveData(String... replacements) throws Exception {
+        if (served == null) {
+            served = Files.createTempDirectory("data").toFile();
+            Files.createSymbolicLink(new File(served, "files").toPath(), new File("stubs/data/files").getAbsoluteFile().toPath());
+            AppDriver.restartServer(served);
+        }
         String data = new String(Files.readAllBytes(new File("stubs/data/api.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(new File(dir, "api.json").toPath(), data.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
-        Files.createSymbolicLink(new File(dir, "files").toPath(), new File("stubs/data/files").getAbsoluteFile().toPath());
-        AppDriver.restartServer(dir);
+        for (int i = 0; i < replacements.length; i += 2) {
+            data = data.replace(replacements[i], replacements[i + 1]);
+        }
+        Files.write(new File(served, "api.json").toPath(), data.getBytes(StandardCharsets.UTF_8));
     }
 
     protected static String text(View view) {

@@ -1,11 +1,14 @@
 package com.zenvavex.daixiaoer;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
 import com.othershe.dutil.data.DownloadData;
 import com.othershe.dutil.db.Db;
+import com.zenvavex.daixiaoer.base.Constant;
+import com.zenvavex.daixiaoer.base.JumpActivity;
 import com.zenvavex.daixiaoer.home.HomeActivity;
 import com.zenvavex.daixiaoer.utils.SDCardUtils;
 
@@ -15,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -37,15 +41,36 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedDownloadStopsAndOffersTheButtonAgain() throws Exception {
+        serveData("daixiaoer-171.apk", "missing-171.apk");
+        loginToHome();
+        Dialog dialog = app.dialog();
+        app.tap(dialog.findViewById(R.id.update_btn));
+        View button = dialog.findViewById(R.id.update_btn);
+        assertTrue(app.waitFor(() -> button.getVisibility() == View.VISIBLE, 3000));
+        assertEquals(View.GONE, dialog.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals("立即更新", text(button));
+    }
+
+    @Test
     public void anOldVersionGetsOneForcedDialogThatBackDoesNotClose() throws Exception {
         serveData("\"min_version\": 100", "\"min_version\": 999");
-        loginToHome();
+        HomeActivity home = loginToHome();
         Dialog dialog = app.dialog();
         assertEquals("发现新版本，请更新后继续使用", text(dialog.findViewById(R.id.update_title)));
         assertEquals(View.GONE, dialog.findViewById(R.id.update_ignore).getVisibility());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         app.back();
         assertTrue(dialog.isShowing());
+
+        // Another page in front and back again: the home checks once more, and the dialog stays
+        // the only one.
+        app.start(new Intent(home, JumpActivity.class).putExtra("type", Constant.FRAGMENT_ABOUT));
+        app.back();
+        app.run(1000);
+        assertSame(home, app.front());
+        assertTrue(dialog.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     @Test

@@ -43,16 +43,7 @@ public class DownloadManger {
     }
 
     /**
-     * Continues the download of url from the bytes already in the file.
-     */
-    public void resume(String url) {
-        if (this.url.equals(url) && callback != null) {
-            download();
-        }
-    }
-
-    /**
-     * Stops the download of url; the file and its record stay for a later resume.
+     * Stops the download of url; the file and its record stay, and a later start continues from them.
      */
     public void destroy(String url) {
         if (this.url.equals(url)) {

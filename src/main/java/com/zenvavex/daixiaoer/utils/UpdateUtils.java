@@ -84,9 +84,13 @@ public class UpdateUtils {
 
     /**
      * Must run after setActivity; it rebuilds both dialogs and the download builder on every
-     * update check, replacing the earlier views.
+     * update check, replacing the earlier views, unless one of them is on screen: then both stay,
+     * so the checks below see it showing. Destroy takes them off with their activity.
      */
     private void init() {
+        if (updateDialog != null && (updateDialog.isShowing() || forceDialog.isShowing())) {
+            return;
+        }
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         //缓存路径
@@ -330,9 +334,12 @@ public class UpdateUtils {
 
             @Override
             public void onError(String error) {
-                // Every error immediately resumes the same url, so a failure that persists keeps
-                // retrying without limit.
-                downloadManger.resume(url);
+                // A failed download stops; the button comes back, so a tap tries the url again.
+                update_btn.setVisibility(View.VISIBLE);
+                update_ignore.setVisibility(View.VISIBLE);
+                update_progress.setVisibility(View.GONE);
+                force_btn.setVisibility(View.VISIBLE);
+                force_progress.setVisibility(View.GONE);
             }
         });
 
@@ -448,10 +455,14 @@ public class UpdateUtils {
 
 
     /**
-     * Stops every recorded download on background threads; it does nothing if no download was ever
-     * started in this instance.
+     * Takes the dialogs off, then stops every recorded download on background threads; the latter
+     * does nothing if no download was ever started in this instance.
      */
     public void Destroy() {
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            forceDialog.dismiss();
+        }
         if (null != downloadManger) {
             final List<DownloadData> list = Db.getInstance(mContext).getAllData();
             for (final DownloadData data : list) {
