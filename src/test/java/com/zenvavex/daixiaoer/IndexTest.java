@@ -57,4 +57,18 @@ public class IndexTest extends AppTestBase {
         WebView web = (WebView) app.front().findViewById(R.id.web_view);
         assertEquals("https://www.loan-app.example/activity/1.html", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void anAnswerWithoutAConfigKeepsThePageAsItWas() throws Exception {
+        serveData();
+        HomeActivity home = loginToHome();
+        serveData("\"min_version\": 100", "\"min_version\": 999", "\"index\": {", "\"index\": null, \"old\": {");
+        app.tap(app.find("以后再说"));
+        app.tap(home.findViewById(R.id.ad_close_button));
+        app.tap(home.findViewById(R.id.cycle_view));
+        app.back();
+        assertTrue(app.waitFor(() -> app.dialog() != null, 3000));
+        assertEquals("发现新版本，请更新后继续使用", text(app.dialog().findViewById(R.id.update_title)));
+        assertEquals(5, tags(home).getChildCount());
+    }
 }

@@ -230,9 +230,9 @@ public class IndexFragment extends BaseFragment {
 
     @Override
     public void onViewRefresh() {
-        // Without a login the refresh goes to the login screen and the spinner is not cleared
-        // here.
+        // Without a login the refresh stops its spinner and goes to the login screen.
         if (!DXEAppState.getInstance().getLoginBean().isLogin()) {
+            mSwipeRefreshLayout.setRefreshing(false);
             listener.toLogin();
         } else {
             RetrofitService.getInstance().getIndexConfig(new CallBack() {
@@ -240,8 +240,11 @@ public class IndexFragment extends BaseFragment {
                 public <T> void onSucess(int code, String msg, T object) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     UpdateUtils.getInstance().updateApp(code);
-                    // The result is cast without a type or code check; updateApp receives the code
-                    // first.
+                    // updateApp receives the code first; an answer without a config leaves the
+                    // page as it was.
+                    if (!(object instanceof IndexConfigBean)) {
+                        return;
+                    }
                     mIndexConfigBean = (IndexConfigBean) object;
                     DXEAppState.getInstance().setIndexConfigBean(mIndexConfigBean);
                     // Server banners replace the default one before the tags and ad are rebuilt.
@@ -292,8 +295,9 @@ public class IndexFragment extends BaseFragment {
         if (isDefault) {
             BannerBean info = new BannerBean();
             info.setDrawableId(R.drawable.banner_default);
-            // The default banner is appended, so each call with true adds one more entry to the
-            // list.
+            // The default banner goes into a list of its own, so a new view starts from it alone
+            // and the server's list is left as it is.
+            infos = new ArrayList<>();
             infos.add(info);
         } else {
             // The list is replaced by the server's; a null banner list leaves the previous banners
