@@ -107,6 +107,20 @@ public class HomeTest extends AppTestBase {
         assertEquals(Arrays.asList("fail 1", "fail 2", "fail 2"), results);
     }
 
+    @Test
+    public void aLookupEndsWithItsPage() {
+        BaseFragmentActivity page = page();
+        ShadowLocationManager locations = locations(true, false, true);
+        page.getLocation(false, callback());
+        app.back();
+        app.run(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        locations.simulateLocation(location(LocationManager.GPS_PROVIDER, 31.25));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isDestroyed());
+        assertEquals(Arrays.asList(), results);
+    }
+
     private BaseFragmentActivity page() {
         return (BaseFragmentActivity) app.start(new Intent(RuntimeEnvironment.getApplication(), JumpActivity.class).putExtra("type", 6));
     }

@@ -390,9 +390,13 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
      */
     @Override
     protected void onDestroy() {
-        // Hides the overlay, hands this activity to the app state's ref watcher, and drops it from
-        // DXEAppState's activity list.
+        // Ends a pending location lookup, hides the overlay, hands this activity to the app
+        // state's ref watcher, and drops it from DXEAppState's activity list.
         super.onDestroy();
+        handler.removeMessages(LOCATION_MESSAGE_WHAT);
+        if (myLocationListener != null) {
+            locationManager.removeUpdates(myLocationListener);
+        }
         endLoding();
         DXEAppState.getInstance().getRefWatcher().watch(this);
         DXEAppState.getInstance().removeActivity(this);
