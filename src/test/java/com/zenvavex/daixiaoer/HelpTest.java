@@ -2,6 +2,7 @@ package com.zenvavex.daixiaoer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +14,8 @@ import com.zenvavex.daixiaoer.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -42,7 +45,7 @@ public class HelpTest extends AppTestBase {
     }
 
     @Test
-    public void inAJumpActivityARowSwitchesToItsDetailOnTheBackStack() {
+    public void inAJumpActivityARowSwitchesToItsDetailOnTheBackStack() throws Exception {
         BaseFragmentActivity help = (BaseFragmentActivity) app.start(
                 new Intent(RuntimeEnvironment.getApplication(), JumpActivity.class).putExtra("type", 5));
         app.run(500);
@@ -51,6 +54,10 @@ public class HelpTest extends AppTestBase {
         app.run(500);
         assertSame(help, app.front());
         assertTrue(help.getVisibleFragment() instanceof HelpDetailsFragment);
+        // The detail slides in, as the transaction over an earlier page sets it.
+        Method nextAnim = Fragment.class.getDeclaredMethod("getNextAnim");
+        nextAnim.setAccessible(true);
+        assertEquals(R.anim.translation_right_enter_x, nextAnim.invoke(help.getVisibleFragment()));
         assertEquals("在首页选择标签和借款金额，点击立即借款，从列表中选择产品按提示申请。", text(help.findViewById(R.id.help_details_text)));
         app.back();
         assertTrue(help.getVisibleFragment() instanceof HelpFragment);
