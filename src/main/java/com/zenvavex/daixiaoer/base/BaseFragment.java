@@ -61,9 +61,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // onActivityCreated.
         iBinder = view.getWindowToken();
         //设置顶部标题
-        top_back = (LinearLayout) view.findViewById(R.id.top_back);
-        top_title = (TextView) view.findViewById(R.id.top_title);
-        title_ext = (TextView) view.findViewById(R.id.ext_title);
+        top_back = view.findViewById(R.id.top_back);
+        top_title = view.findViewById(R.id.top_title);
+        title_ext = view.findViewById(R.id.ext_title);
         // All three views must exist; layouts without a top bar skip both the click wiring and
         // initTop.
         if (top_back != null && top_title != null && title_ext != null) {
@@ -71,10 +71,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             initTop(top_back, top_title, title_ext);
         }
         //设置标题提示
-        prompt_layout = (RelativeLayout) view.findViewById(R.id.prompt_layout);
-        prompt_img = (ImageView) view.findViewById(R.id.prompt_img);
-        prompt_title = (TextView) view.findViewById(R.id.prompt_title);
-        prompt_close = (RelativeLayout) view.findViewById(R.id.prompt_close);
+        prompt_layout = view.findViewById(R.id.prompt_layout);
+        prompt_img = view.findViewById(R.id.prompt_img);
+        prompt_title = view.findViewById(R.id.prompt_title);
+        prompt_close = view.findViewById(R.id.prompt_close);
         // Likewise, all four prompt views must exist before prompt_close gets a click handler and
         // initPrompt is called.
         if (prompt_layout != null && prompt_img != null && prompt_title != null && prompt_close != null) {

@@ -124,7 +124,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
         // this activity instance.
         locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         fragmentManager = getSupportFragmentManager();
-        loding = (FrameLayout) findViewById(R.id.loding);
+        loding = findViewById(R.id.loding);
         if (loding != null) {
             loding.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -39,8 +39,8 @@ public class SplashFragment extends BaseFragment {
         // arguments this throws, and a missing key leaves the image empty.
         bitmap = getArguments().getParcelable("bitmap");
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
-        go = (TextView) view.findViewById(R.id.splash_go);
-        img = (ImageView) view.findViewById(R.id.splash_img);
+        go = view.findViewById(R.id.splash_go);
+        img = view.findViewById(R.id.splash_img);
         img.setImageBitmap(bitmap);
         return view;
     }

@@ -78,22 +78,22 @@ public class BtnItemLayout extends FrameLayout {
 	public void init(Context context) {
 		inflate(context, R.layout.fragment_item_layout, this);
 
-		layout = (LinearLayout) this.findViewById(R.id.item_layout_1);
+		layout = this.findViewById(R.id.item_layout_1);
 		layout.setGravity(gravity);
 		
-		img = (ImageView) this.findViewById(R.id.item_img);
+		img = this.findViewById(R.id.item_img);
 		img.setVisibility(imgv);
 
-		title = (TextView) this.findViewById(R.id.item_title);
+		title = this.findViewById(R.id.item_title);
 		title.setVisibility(titlev);
 		
-		comingsoon = (TextView) this.findViewById(R.id.item_comingsoon);
+		comingsoon = this.findViewById(R.id.item_comingsoon);
 		comingsoon.setVisibility(comingsoonv);
 		
-		arrow = (ImageView) this.findViewById(R.id.item_arrow);
+		arrow = this.findViewById(R.id.item_arrow);
 		arrow.setVisibility(arrowv);
 
-		line = (LinearLayout) this.findViewById(R.id.item_line);
+		line = this.findViewById(R.id.item_line);
 		line.setVisibility(linev);
 
 		this.setBackgroundResource(background);

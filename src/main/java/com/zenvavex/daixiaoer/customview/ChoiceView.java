@@ -69,11 +69,11 @@ public class ChoiceView extends LinearLayout implements View.OnClickListener {
     private void init(Context context) {
         inflate(context, R.layout.fragment_choice_dialog, this);
         mContext = context;
-        mTagFlowLayout = (TagFlowLayout) findViewById(R.id.id_dialog_flowlayout);
-        mHorizonScrollView = (HorizontalScaleScrollView) findViewById(R.id.id_dialog_horizontalScale);
-        mChoiceTagView = (RelativeLayout) findViewById(R.id.choice_tag_Vew);
-        mChoiceMoneyView = (LinearLayout) findViewById(R.id.choice_money_Vew);
-        mLoanValue = (TextView) findViewById(R.id.loan_value);
+        mTagFlowLayout = findViewById(R.id.id_dialog_flowlayout);
+        mHorizonScrollView = findViewById(R.id.id_dialog_horizontalScale);
+        mChoiceTagView = findViewById(R.id.choice_tag_Vew);
+        mChoiceMoneyView = findViewById(R.id.choice_money_Vew);
+        mLoanValue = findViewById(R.id.loan_value);
         //标签数据
         mIndexConfigBean = DXEAppState.getInstance().getIndexConfigBean();
         findViewById(R.id.button_cancel).setOnClickListener(this);

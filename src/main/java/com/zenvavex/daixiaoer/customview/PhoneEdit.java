@@ -52,7 +52,7 @@ public class PhoneEdit extends FrameLayout {
 	public void init(Context context) {
 		inflate(context, R.layout.phone_layout, this);
 
-		editText = (EditText) this.findViewById(R.id.phone_edit);
+		editText = this.findViewById(R.id.phone_edit);
 		editText.setSingleLine();
 		editText.setHint(hint);
 		// An inputType attribute is read but only its absence is handled: without it the field is

@@ -41,7 +41,7 @@ public class HelpFragment extends BaseFragment {
             number = getArguments().getInt("number");
         }
         View view = inflater.inflate(R.layout.fragment_help, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.help_recyclerview);
+        recyclerView = view.findViewById(R.id.help_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RefreshRecylerAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -113,8 +113,8 @@ public class HelpFragment extends BaseFragment {
         public TextView title;
         public ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.item_img);
-            title = (TextView) view.findViewById(R.id.item_title);
+            img = view.findViewById(R.id.item_img);
+            title = view.findViewById(R.id.item_title);
             // The item layout's image is never used in this list, so it is hidden for every row.
             img.setVisibility(View.GONE);
         }

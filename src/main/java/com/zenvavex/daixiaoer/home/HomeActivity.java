@@ -34,7 +34,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
     @Override
     public void initView() {
         super.initView();
-        tab = (LinearLayout) findViewById(R.id.tab);
+        tab = findViewById(R.id.tab);
     }
 
     @Override

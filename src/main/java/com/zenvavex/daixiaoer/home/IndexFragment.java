@@ -64,16 +64,16 @@ public class IndexFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_index, container, false);
-        cycleView = (ImageCycleView) view.findViewById(R.id.cycle_view);
-        scaleScrollView = (HorizontalScaleScrollView) view.findViewById(R.id.horizontalScale);
-        mLoanValue = (TextView) view.findViewById(R.id.loan_value);
-        mFlowLayout = (TagFlowLayout) view.findViewById(R.id.id_flowlayout);
-        mAllScrollVIew = (ScrollView) view.findViewById(R.id.all_scroll_view);
-        mAdView = (ImageView) view.findViewById(R.id.ad_view);
-        mAdViewLayout = (RelativeLayout) view.findViewById(R.id.ad_view_layout);
-        mScrollBanner = (ScrollBanner) view.findViewById(R.id.scroll_banner);
+        cycleView = view.findViewById(R.id.cycle_view);
+        scaleScrollView = view.findViewById(R.id.horizontalScale);
+        mLoanValue = view.findViewById(R.id.loan_value);
+        mFlowLayout = view.findViewById(R.id.id_flowlayout);
+        mAllScrollVIew = view.findViewById(R.id.all_scroll_view);
+        mAdView = view.findViewById(R.id.ad_view);
+        mAdViewLayout = view.findViewById(R.id.ad_view_layout);
+        mScrollBanner = view.findViewById(R.id.scroll_banner);
         mAdViewLayout.setOnClickListener(this);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.refresh_layout);
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

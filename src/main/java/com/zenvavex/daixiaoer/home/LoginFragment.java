@@ -34,8 +34,8 @@ public class LoginFragment extends TitleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        phoneEdit = (PhoneEdit) view.findViewById(R.id.login_phone);
-        codeEdit = (PhoneEdit) view.findViewById(R.id.login_code);
+        phoneEdit = view.findViewById(R.id.login_phone);
+        codeEdit = view.findViewById(R.id.login_code);
         view.findViewById(R.id.login_send_code).setOnClickListener(this);
         view.findViewById(R.id.login_button).setOnClickListener(this);
         view.findViewById(R.id.login_register).setOnClickListener(this);

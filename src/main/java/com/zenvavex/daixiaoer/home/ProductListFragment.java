@@ -51,14 +51,14 @@ public class ProductListFragment extends TitleFragment implements ChoiceView.Upd
         mTagIds = getArguments().getString("key_tag");
         mTagNames = getArguments().getString("key_tag_name");
         mMoney = getArguments().getInt("key_money");
-        mTagsView = (TextView) view.findViewById(R.id.product_tags);
-        mMoneyView = (TextView) view.findViewById(R.id.product_money);
-        mEmptyView = (TextView) view.findViewById(R.id.product_empty);
-        mChoiceView = (ChoiceView) view.findViewById(R.id.choice_view);
+        mTagsView = view.findViewById(R.id.product_tags);
+        mMoneyView = view.findViewById(R.id.product_money);
+        mEmptyView = view.findViewById(R.id.product_empty);
+        mChoiceView = view.findViewById(R.id.choice_view);
         mChoiceView.setCallBack(this);
         mTagsView.setOnClickListener(this);
         mMoneyView.setOnClickListener(this);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.product_list);
+        RecyclerView list = view.findViewById(R.id.product_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new ProductAdapter(inflater);
         list.setAdapter(mAdapter);
@@ -150,9 +150,9 @@ public class ProductListFragment extends TitleFragment implements ChoiceView.Upd
 
         ProductHolder(View view) {
             super(view);
-            logo = (ImageView) view.findViewById(R.id.product_logo);
-            name = (TextView) view.findViewById(R.id.product_name);
-            range = (TextView) view.findViewById(R.id.product_range);
+            logo = view.findViewById(R.id.product_logo);
+            name = view.findViewById(R.id.product_name);
+            range = view.findViewById(R.id.product_range);
         }
     }
 

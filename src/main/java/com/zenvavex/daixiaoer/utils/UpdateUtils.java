@@ -98,10 +98,10 @@ public class UpdateUtils {
         dBuilder = DUtil.init(mContext).path(path);
         updateDialog = new AlertDialog.Builder(activity, R.style.NoBackGroundDialog).create();
         View updateView = layoutInflater.inflate(R.layout.update_dialog, null);
-        update_title = (TextView) updateView.findViewById(R.id.update_title);
-        update_progress = (LinearLayout) updateView.findViewById(R.id.progress_bar);
-        update_btn = (Button) updateView.findViewById(R.id.update_btn);
-        update_ignore = (TextView) updateView.findViewById(R.id.update_ignore);
+        update_title = updateView.findViewById(R.id.update_title);
+        update_progress = updateView.findViewById(R.id.progress_bar);
+        update_btn = updateView.findViewById(R.id.update_btn);
+        update_ignore = updateView.findViewById(R.id.update_ignore);
         update_ignore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,10 +123,10 @@ public class UpdateUtils {
             }
         });
         View forceView = layoutInflater.inflate(R.layout.update_dialog, null);
-        force_title = (TextView) forceView.findViewById(R.id.update_title);
-        force_progress = (LinearLayout) forceView.findViewById(R.id.progress_bar);
-        force_btn = (Button) forceView.findViewById(R.id.update_btn);
-        force_ignore = (TextView) forceView.findViewById(R.id.update_ignore);
+        force_title = forceView.findViewById(R.id.update_title);
+        force_progress = forceView.findViewById(R.id.progress_bar);
+        force_btn = forceView.findViewById(R.id.update_btn);
+        force_ignore = forceView.findViewById(R.id.update_ignore);
         force_title.setText(mContext.getResources().getString(R.string.update_title));
         force_ignore.setVisibility(View.GONE);
         forceDialog.setView(forceView);
