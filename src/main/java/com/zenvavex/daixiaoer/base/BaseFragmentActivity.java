@@ -181,10 +181,10 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
      */
     @Override
     public void toLogin() {
-        // Login opens in a new JumpActivity, with type 2 in its extras, rather than in this
+        // Login opens in a new JumpActivity, with the login type in its extras, rather than in this
         // activity's container.
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 2);
+        bundle.putInt("type", Constant.FRAGMENT_LOGIN);
         startActivity(JumpActivity.class, bundle);
     }
 
@@ -208,7 +208,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
         // the dialog, and the second call then finds -1 and goes straight to toLogin.
         switch (state) {
             case -1:
-                int userId = ShareDataUtils.getInt(BaseFragmentActivity.this, "key_uid", -1);
+                int userId = ShareDataUtils.getInt(BaseFragmentActivity.this, Constant.KEY_LOGIN_UID, -1);
                 if (userId == -1) {
                     //跳转登陆
                     toLogin();
@@ -261,9 +261,9 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
         // returns false and leaves the current LoginBean in DXEAppState untouched. The stored name
         // fills both username and phone.
         boolean init = true;
-        String phone = ShareDataUtils.getString(getApplicationContext(), "key_user_name", "");
-        int userId = ShareDataUtils.getInt(BaseFragmentActivity.this, "key_uid", -1);
-        String token = ShareDataUtils.getString(BaseFragmentActivity.this, "key_token", "");
+        String phone = ShareDataUtils.getString(getApplicationContext(), Constant.KEY_USERNAME, "");
+        int userId = ShareDataUtils.getInt(BaseFragmentActivity.this, Constant.KEY_LOGIN_UID, -1);
+        String token = ShareDataUtils.getString(BaseFragmentActivity.this, Constant.KEY_LOGIN_TOKEN, "");
         if (!TextUtils.isEmpty(phone) && userId != -1 && !TextUtils.isEmpty(token)) {
             LoginBean loginBean = new LoginBean();
             loginBean.setLogin(true);
@@ -286,9 +286,9 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
         // Writes the same -1 and empty-string values that initUserInfo treats as logged out, so a
         // later restore finds no session.
         DXEAppState.getInstance().setLoginBean(new LoginBean());
-        ShareDataUtils.setInt(BaseFragmentActivity.this, "key_uid", -1);
-        ShareDataUtils.setString(BaseFragmentActivity.this, "key_token", "");
-        ShareDataUtils.setString(BaseFragmentActivity.this, "key_user_name", "");
+        ShareDataUtils.setInt(BaseFragmentActivity.this, Constant.KEY_LOGIN_UID, -1);
+        ShareDataUtils.setString(BaseFragmentActivity.this, Constant.KEY_LOGIN_TOKEN, "");
+        ShareDataUtils.setString(BaseFragmentActivity.this, Constant.KEY_USERNAME, "");
         ShareDataUtils.clearUseList(getApplicationContext());
     }
 
@@ -411,61 +411,61 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
         // commitTransaction uses the result without a null check.
         BaseFragment fragment = null;
         switch (type) {
-            case 0://首页
+            case Constant.FRAGMENT_INDEX://首页
                 fragment = new IndexFragment();
                 break;
-            case 1://我的
+            case Constant.FRAGMENT_MY://我的
                 fragment = new MyFragment();
                 break;
-            case 2://登陆
+            case Constant.FRAGMENT_LOGIN://登陆
                 fragment = new LoginFragment();
                 break;
-            case 3://内置web
+            case Constant.FRAGMENT_WEBVIEW://内置web
                 fragment = new WebViewFragment();
                 break;
-            case 4://反馈
+            case Constant.FRAGMENT_FEEDBACK://反馈
                 fragment = new FeedbackFragment();
                 break;
-            case 5://帮助中心
+            case Constant.FRAGMENT_HELP://帮助中心
                 fragment = new HelpFragment();
                 break;
-            case 6://关于我们
+            case Constant.FRAGMENT_ABOUT://关于我们
                 fragment = new AboutFragment();
                 break;
-            case 7://帮助详情
+            case Constant.FRAGMENT_HELP_DETAILS://帮助详情
                 fragment = new HelpDetailsFragment();
                 break;
-            case 8://产品列表里
+            case Constant.FRAGMENT_PRODECT://产品列表里
                 fragment = new ProductListFragment();
                 break;
-            case 9://发现
+            case Constant.FRAGMENT_FIND://发现
                 fragment = new FindFragment();
                 break;
-            case 10://启动页
+            case Constant.FRAGMENT_START://启动页
                 fragment = new StartFragment();
                 break;
-            case 11://欢迎页
+            case Constant.FRAGMENT_SPLASH://欢迎页
                 fragment = new SplashFragment();
                 break;
-            case 12://工具箱
+            case Constant.FRAGMENT_TOOLS://工具箱
                 fragment = new ToolsFragment();
                 break;
-            case 13://个人所得税页
+            case Constant.FRAGMENT_TAX://个人所得税页
                 fragment = new TaxFragment();
                 break;
-            case 14://房贷计算页
+            case Constant.FRAGMENT_MORTGAGE://房贷计算页
                 fragment = new MortgageFragment();
                 break;
-            case 15://公积金利率计算页
+            case Constant.FRAGMENT_ACCUMLATION_RATE://公积金利率计算页
                 fragment = new AccumlationRateFragment();
                 break;
-            case 16://商业房贷利率计算页
+            case Constant.FRAGMENT_BUSINESS_RATE://商业房贷利率计算页
                 fragment = new BusinessRateFragment();
                 break;
-            case 17://日历页
+            case Constant.FRAGMENT_CALENDAR://日历页
                 fragment = new CalendarFragment();
                 break;
-            case 18://公积金贷款计算
+            case Constant.FRAGMENT_ACCUMULATION_CALCULATION://公积金贷款计算
                 fragment = new AccumulationCalculationFragment();
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenvavex.daixiaoer.R;
 import com.zenvavex.daixiaoer.base.BaseFragment;
+import com.zenvavex.daixiaoer.base.Constant;
 import com.zenvavex.daixiaoer.base.JumpActivity;
 import com.zenvavex.daixiaoer.network.CallBack;
 import com.zenvavex.daixiaoer.network.RetrofitService;
@@ -148,14 +149,14 @@ public class HelpFragment extends BaseFragment {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Inside HomeActivity the detail opens as a new JumpActivity with type 7;
-                        // otherwise the host switches to fragment 7 using the bundle stored as the
-                        // view tag.
+                        // Inside HomeActivity the detail opens as a new JumpActivity; otherwise the
+                        // host switches to the detail fragment using the bundle stored as the view
+                        // tag.
                         if (getActivity() instanceof HomeActivity){
-                            bundle.putInt("type",7);
+                            bundle.putInt("type",Constant.FRAGMENT_HELP_DETAILS);
                             listener.startActivity(JumpActivity.class,bundle);
                         }else{
-                            listener.JumpFragment(7,(Bundle) view.getTag());
+                            listener.JumpFragment(Constant.FRAGMENT_HELP_DETAILS,(Bundle) view.getTag());
                         }
 
                     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zenvavex.daixiaoer.R;
+import com.zenvavex.daixiaoer.base.Constant;
 import com.zenvavex.daixiaoer.utils.UpdateUtils;
 
 /**
@@ -40,7 +41,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
     @Override
     protected void initDate() {
         super.initDate();
-        selectedTab(0);
+        selectedTab(Constant.FRAGMENT_INDEX);
     }
 
     @Override

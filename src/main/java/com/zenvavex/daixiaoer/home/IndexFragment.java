@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zenvavex.daixiaoer.DXEAppState;
 import com.zenvavex.daixiaoer.R;
 import com.zenvavex.daixiaoer.base.BaseFragment;
+import com.zenvavex.daixiaoer.base.Constant;
 import com.zenvavex.daixiaoer.base.JumpActivity;
 import com.zenvavex.daixiaoer.customview.ScrollBanner;
 import com.zenvavex.daixiaoer.customview.flowlayout.FlowLayout;
@@ -210,13 +211,13 @@ public class IndexFragment extends BaseFragment {
                 // The displayed value comes from the scale and must stay a plain integer, or
                 // parsing throws.
                 bundle.putInt("key_money", Integer.valueOf(mLoanValue.getText().toString()));
-                bundle.putInt("type", 8);
+                bundle.putInt("type", Constant.FRAGMENT_PRODECT);
                 listener.startActivity(JumpActivity.class, bundle);
                 break;
             case R.id.ad_view:
                 Bundle mBundle = new Bundle();
                 mBundle.putString("redirect_url", mIndexConfigBean.getAd().getRedirect_url());
-                mBundle.putInt("type", 3);
+                mBundle.putInt("type", Constant.FRAGMENT_WEBVIEW);
                 listener.startActivity(JumpActivity.class, mBundle);
                 break;
             case R.id.ad_close_button:
@@ -278,11 +279,11 @@ public class IndexFragment extends BaseFragment {
             });
             // The ad is shown at most once per calendar day: the timestamp is stored and compared
             // by yyyy-MM-dd date.
-            if ("on".equals(mIndexConfigBean.getAd().getOpen())) {
-                if (!compareDifference(ShareDataUtils.getLong(getContext(), "key_ad_show", 0))) {
+            if (Constant.SWITCH_ON.equals(mIndexConfigBean.getAd().getOpen())) {
+                if (!compareDifference(ShareDataUtils.getLong(getContext(), Constant.KEY_AD_SHOW, 0))) {
                     // The stored time of 0 on first run formats to a past date, so the ad shows
                     // the first time.
-                    ShareDataUtils.setLong(getContext(), "key_ad_show", System.currentTimeMillis());
+                    ShareDataUtils.setLong(getContext(), Constant.KEY_AD_SHOW, System.currentTimeMillis());
                     ImageLoad.ImageDownload(getContext(), mIndexConfigBean.getAd().getImg_url(), mAdView);
                     mAdViewLayout.setVisibility(View.VISIBLE);
                     mSwipeRefreshLayout.setEnabled(false);
@@ -316,7 +317,7 @@ public class IndexFragment extends BaseFragment {
                         // The click reads the list captured in infos at the time it is clicked,
                         // not the info argument.
                         bundle.putString("redirect_url", infos.get(position).getRedirect_url());
-                        bundle.putInt("type", 3);
+                        bundle.putInt("type", Constant.FRAGMENT_WEBVIEW);
                         listener.startActivity(JumpActivity.class, bundle);
                     }
                 }

@@ -27,6 +27,7 @@ import com.othershe.dutil.download.DBuilder;
 import com.othershe.dutil.download.DownloadManger;
 import com.othershe.dutil.utils.Utils;
 import com.zenvavex.daixiaoer.R;
+import com.zenvavex.daixiaoer.base.Constant;
 import com.zenvavex.daixiaoer.network.CallBack;
 import com.zenvavex.daixiaoer.network.RetrofitService;
 import com.zenvavex.daixiaoer.network.bean.DownLoadBean;
@@ -156,7 +157,7 @@ public class UpdateUtils {
     private void automatic() {
         // The automatic prompt appears at most once per calendar day: the show time is stored
         // under update_key and compared by date.
-        if (!compareDifference(ShareDataUtils.getLong(mContext, "update_key", 0))) {
+        if (!compareDifference(ShareDataUtils.getLong(mContext, Constant.UPDATE_KEY, 0))) {
             if (!updateDialog.isShowing()) {
                 umUpdateApp(mContext, 1);
             }
@@ -229,7 +230,7 @@ public class UpdateUtils {
                                 });
                                 // Recorded only when the optional dialog is prepared, which feeds
                                 // the once-per-day check in automatic.
-                                ShareDataUtils.setLong(context, "update_key", System.currentTimeMillis());
+                                ShareDataUtils.setLong(context, Constant.UPDATE_KEY, System.currentTimeMillis());
                                 if (!updateDialog.isShowing()) {
                                     updateDialog.show();
                                 }
