@@ -508,7 +508,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
     /**
      * 跳转裸Fragment事件路由
      */
-    protected void commitTransaction(@IdRes int container, int type, boolean unStack, Bundle bundle) {
+    protected void commitTransaction(@IdRes int container, int type, boolean addToBackStack, Bundle bundle) {
         // Arguments and the target link must be set before the transaction commits. The target is
         // linked with request code 0, which is what sendResult later reports.
         BaseFragment fragment = getFragment(type);
@@ -527,9 +527,9 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
             }
         }
         transaction.replace(container, fragment);
-        // Despite its name, true pushes the replace onto the back stack so onBack pops back to the
-        // previous fragment. With false, no history is kept and onBack leaves the activity.
-        if (unStack) {
+        // True pushes the replace onto the back stack so onBack pops back to the previous
+        // fragment. With false, no history is kept and onBack leaves the activity.
+        if (addToBackStack) {
             transaction.addToBackStack(null);
         }
         // Allowing state loss lets a commit made after onSaveInstanceState go through without
@@ -542,7 +542,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityLi
      * 跳转裸Fragment，不带参数
      */
     protected void commitTransaction(@IdRes int containerViewId, int type) {
-        // Both shorter overloads end with unStack false, so they never add a back-stack entry.
+        // Both shorter overloads end with addToBackStack false, so they never add a back-stack
+        // entry.
         this.commitTransaction(containerViewId, type, null);
     }
 

@@ -84,17 +84,17 @@ public class ChoiceView extends LinearLayout implements View.OnClickListener {
     private void initView() {
         if (mIndexConfigBean != null) {
             //标签
-            final ArrayList<String> mTags = new ArrayList<>();
+            final ArrayList<String> tags = new ArrayList<>();
             // Tag positions in the flow layout match indexes in getTag(), and the selection code
             // relies on that match.
             for (TagBean bean : mIndexConfigBean.getTag()) {
-                mTags.add(bean.getName());
+                tags.add(bean.getName());
             }
-            final LayoutInflater mInflater = LayoutInflater.from(mContext);
-            mTagAdapter = new TagAdapter<String>(mTags) {
+            final LayoutInflater inflater = LayoutInflater.from(mContext);
+            mTagAdapter = new TagAdapter<String>(tags) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
-                    TextView tv = (TextView) mInflater.inflate(R.layout.tag_item,
+                    TextView tv = (TextView) inflater.inflate(R.layout.tag_item,
                             mTagFlowLayout, false);
                     tv.setText(s);
                     return tv;
@@ -158,12 +158,12 @@ public class ChoiceView extends LinearLayout implements View.OnClickListener {
             String item = null;
             // Runs only when the names are non-empty; it still needs a non-null config, or this
             // throws.
-            ArrayList<TagBean> mTags = mIndexConfigBean.getTag();
-            int end = mTags.size();
+            ArrayList<TagBean> tags = mIndexConfigBean.getTag();
+            int end = tags.size();
             TagView tagView = null;
             List<String> names = Arrays.asList(mTagNames.split(","));
             for (int i = 0; i < end; ++i) {
-                item = mTags.get(i).getName();
+                item = tags.get(i).getName();
                 if (names.contains(item)) {
                     tagView = (TagView) mTagFlowLayout.getChildAt(i);
                     mTagFlowLayout.setChildChecked(i, tagView);

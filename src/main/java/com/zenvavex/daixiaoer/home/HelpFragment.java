@@ -28,7 +28,7 @@ public class HelpFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private RefreshRecylerAdapter adapter;
     private LinearLayout title;
-    private ArrayList<HelpContentBean> been = new ArrayList<>();
+    private ArrayList<HelpContentBean> helpList = new ArrayList<>();
     private int number;
     private LayoutInflater inflater;
 
@@ -61,8 +61,8 @@ public class HelpFragment extends BaseFragment {
                 // Only a 200 code with a list replaces the data; any other success result keeps
                 // the current list but still ends loading.
                 if(code == 200  && object instanceof  ArrayList){
-                    been = (ArrayList<HelpContentBean>) object;
-                    adapter.setData(been);
+                    helpList = (ArrayList<HelpContentBean>) object;
+                    adapter.setData(helpList);
                 }
                 listener.endLoding();
             }

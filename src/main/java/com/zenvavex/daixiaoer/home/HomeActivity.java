@@ -63,8 +63,8 @@ public class HomeActivity extends BaseHomeFragmentActivity {
     }
 
 
-    public void JumpFragment(int type, boolean isTack) {
-        commitTransaction(R.id.home_fragment, type, isTack, null);
+    public void JumpFragment(int type, boolean addToBackStack) {
+        commitTransaction(R.id.home_fragment, type, addToBackStack, null);
     }
 
     public void JumpFragment(int type) {
@@ -78,7 +78,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
     }
 
 
-    public void setTabBg(int postion) {
+    public void setTabBg(int position) {
         LinearLayout linearLayout;
         int tag;
         for (int i = 0; i < tab.getChildCount(); i++) {
@@ -87,7 +87,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
             // throws here.
             tag = Integer.valueOf((String) linearLayout.getTag());
             // Only the first child of the matching tab is selected; every other tab is cleared.
-            if (tag == postion) {
+            if (tag == position) {
                 linearLayout.getChildAt(0).setSelected(true);
             } else {
                 linearLayout.getChildAt(0).setSelected(false);

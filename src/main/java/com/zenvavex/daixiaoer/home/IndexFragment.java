@@ -54,7 +54,7 @@ public class IndexFragment extends BaseFragment {
     private RelativeLayout mAdViewLayout;
     private ImageView mAdView;
     private TagFlowLayout mFlowLayout;
-    private ScrollView mAllScrollVIew;
+    private ScrollView mAllScrollView;
     IndexConfigBean mIndexConfigBean;
     private ArrayList<BannerBean> infos = new ArrayList<>();
     private String mSelectTag;
@@ -69,7 +69,7 @@ public class IndexFragment extends BaseFragment {
         scaleScrollView = view.findViewById(R.id.horizontalScale);
         mLoanValue = view.findViewById(R.id.loan_value);
         mFlowLayout = view.findViewById(R.id.id_flowlayout);
-        mAllScrollVIew = view.findViewById(R.id.all_scroll_view);
+        mAllScrollView = view.findViewById(R.id.all_scroll_view);
         mAdView = view.findViewById(R.id.ad_view);
         mAdViewLayout = view.findViewById(R.id.ad_view_layout);
         mScrollBanner = view.findViewById(R.id.scroll_banner);
@@ -86,14 +86,14 @@ public class IndexFragment extends BaseFragment {
         // The refresh spinner is pulled down as far as the banner's height.
         int end = (int) getResources().getDimension(R.dimen.imageCycleHeight);
         mSwipeRefreshLayout.setProgressViewOffset(false, 0, end);
-        if (mAllScrollVIew != null) {
-            mAllScrollVIew.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        if (mAllScrollView != null) {
+            mAllScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     if (mSwipeRefreshLayout != null) {
                         // Pull-to-refresh only works while the page is scrolled to the top, so an
                         // upward drag lower down scrolls instead.
-                        mSwipeRefreshLayout.setEnabled(mAllScrollVIew.getScrollY() == 0);
+                        mSwipeRefreshLayout.setEnabled(mAllScrollView.getScrollY() == 0);
                     }
                 }
             });
@@ -109,7 +109,7 @@ public class IndexFragment extends BaseFragment {
                 }
             }
         });
-        mAllScrollVIew.setOnTouchListener(new View.OnTouchListener() {
+        mAllScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // While the scale is being dragged the outer ScrollView swallows touches, so a
@@ -134,7 +134,7 @@ public class IndexFragment extends BaseFragment {
             }
         });
         // A built-in placeholder banner is shown until the server config arrives.
-        updateHotseat(true);
+        updateBanners(true);
         return view;
     }
 
@@ -181,12 +181,12 @@ public class IndexFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.loan_button:
                 MobclickAgent.onEvent(getContext(), "apply_loan_button");
-                String mTagName = null;
-                String mTagId = null;
+                String tagName = null;
+                String tagId = null;
                 // Selected positions are indexes into the config's tag list, in the order the
                 // adapter was built in initView.
-                Set<Integer> mSelectTags = mFlowLayout.getSelectedList();
-                Iterator<Integer> iterator = mSelectTags.iterator();
+                Set<Integer> selectTags = mFlowLayout.getSelectedList();
+                Iterator<Integer> iterator = selectTags.iterator();
                 while (iterator.hasNext()) {
                     Integer id = iterator.next();
                     // mIndexConfigBean is only set by a successful refresh; before that, pressing
@@ -194,20 +194,20 @@ public class IndexFragment extends BaseFragment {
                     TagBean tagBean = mIndexConfigBean.getTag().get(id);
                     // Names and ids become comma-joined lists, for example "a,b" and "1,2"; with
                     // nothing selected both stay null.
-                    if (mTagName == null) {
-                        mTagName = tagBean.getName();
+                    if (tagName == null) {
+                        tagName = tagBean.getName();
                     } else {
-                        mTagName += "," + tagBean.getName();
+                        tagName += "," + tagBean.getName();
                     }
-                    if (mTagId == null) {
-                        mTagId = tagBean.getId();
+                    if (tagId == null) {
+                        tagId = tagBean.getId();
                     } else {
-                        mTagId += "," + tagBean.getId();
+                        tagId += "," + tagBean.getId();
                     }
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("key_tag", mTagId);
-                bundle.putString("key_tag_name", mTagName);
+                bundle.putString("key_tag", tagId);
+                bundle.putString("key_tag_name", tagName);
                 // The displayed value comes from the scale and must stay a plain integer, or
                 // parsing throws.
                 bundle.putInt("key_money", Integer.valueOf(mLoanValue.getText().toString()));
@@ -215,10 +215,10 @@ public class IndexFragment extends BaseFragment {
                 listener.startActivity(JumpActivity.class, bundle);
                 break;
             case R.id.ad_view:
-                Bundle mBundle = new Bundle();
-                mBundle.putString("redirect_url", mIndexConfigBean.getAd().getRedirect_url());
-                mBundle.putInt("type", Constant.FRAGMENT_WEBVIEW);
-                listener.startActivity(JumpActivity.class, mBundle);
+                Bundle adBundle = new Bundle();
+                adBundle.putString("redirect_url", mIndexConfigBean.getAd().getRedirect_url());
+                adBundle.putInt("type", Constant.FRAGMENT_WEBVIEW);
+                listener.startActivity(JumpActivity.class, adBundle);
                 break;
             case R.id.ad_close_button:
                 mAdViewLayout.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class IndexFragment extends BaseFragment {
                     mIndexConfigBean = (IndexConfigBean) object;
                     DXEAppState.getInstance().setIndexConfigBean(mIndexConfigBean);
                     // Server banners replace the default one before the tags and ad are rebuilt.
-                    updateHotseat(false);
+                    updateBanners(false);
                     initView();
                 }
 
@@ -263,15 +263,15 @@ public class IndexFragment extends BaseFragment {
 
     private void initView() {
         if (mIndexConfigBean != null) {
-            final ArrayList<String> mTags = new ArrayList<>();
+            final ArrayList<String> tags = new ArrayList<>();
             for (TagBean bean : mIndexConfigBean.getTag()) {
-                mTags.add(bean.getName());
+                tags.add(bean.getName());
             }
-            final LayoutInflater mInflater = LayoutInflater.from(getActivity());
-            mFlowLayout.setAdapter(new TagAdapter<String>(mTags) {
+            final LayoutInflater inflater = LayoutInflater.from(getActivity());
+            mFlowLayout.setAdapter(new TagAdapter<String>(tags) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
-                    TextView tv = (TextView) mInflater.inflate(R.layout.tag_item,
+                    TextView tv = (TextView) inflater.inflate(R.layout.tag_item,
                             mFlowLayout, false);
                     tv.setText(s);
                     return tv;
@@ -292,7 +292,7 @@ public class IndexFragment extends BaseFragment {
         }
     }
 
-    public void updateHotseat(boolean isDefault) {
+    public void updateBanners(boolean isDefault) {
         if (isDefault) {
             BannerBean info = new BannerBean();
             info.setDrawableId(R.drawable.banner_default);
@@ -335,8 +335,8 @@ public class IndexFragment extends BaseFragment {
      * 23:59 on the same date.
      */
     private boolean compareDifference(long time) {
-        String OldData = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
-        String nowData = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        return (OldData.equals(nowData));
+        String oldDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+        String nowDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return (oldDate.equals(nowDate));
     }
 }
