@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,12 +60,11 @@ public class BtnItemLayout extends FrameLayout {
 		imgv = typedArray.getInt(R.styleable.BtnItemLayout_itemImg, 0);
 		titlev = typedArray.getInt(R.styleable.BtnItemLayout_itemTitle, 0);
 		arrowv = typedArray.getInt(R.styleable.BtnItemLayout_itemArrow, 0);
-		// Values are View visibility constants: 0 is VISIBLE and 8 is GONE, so the coming-soon tip
-		// is hidden unless the layout sets it.
-		comingsoonv = typedArray.getInt(R.styleable.BtnItemLayout_itemComingsoon, 8);
+		// Values are View visibility constants, so the coming-soon tip is hidden unless the layout
+		// sets it.
+		comingsoonv = typedArray.getInt(R.styleable.BtnItemLayout_itemComingsoon, GONE);
 		linev = typedArray.getInt(R.styleable.BtnItemLayout_itemLine, 0);
-		// Default 3 is Gravity.LEFT.
-		gravity=typedArray.getInt(R.styleable.BtnItemLayout_itemCenter, 3);
+		gravity=typedArray.getInt(R.styleable.BtnItemLayout_itemCenter, Gravity.LEFT);
 		background = typedArray.getResourceId(R.styleable.BtnItemLayout_itemBackground, R.color.common_back);
 
 		typedArray.recycle();

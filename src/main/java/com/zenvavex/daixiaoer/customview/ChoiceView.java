@@ -213,7 +213,7 @@ public class ChoiceView extends LinearLayout implements View.OnClickListener {
                     case TYPE_MONEY:
                         String money = mLoanValue.getText().toString();
                         if (!TextUtils.isEmpty(money))
-                            mUpdateListener.onUpdateMoney(Integer.valueOf(mLoanValue.getText().toString()));
+                            mUpdateListener.onUpdateMoney(Integer.valueOf(money));
                         break;
                 }
                 break;

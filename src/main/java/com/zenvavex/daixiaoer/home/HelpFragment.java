@@ -131,8 +131,7 @@ public class HelpFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view;
-            view = inflater.inflate(R.layout.fragment_item_layout,parent,false);
+            View view = inflater.inflate(R.layout.fragment_item_layout,parent,false);
             return new ViewHolder(view);
         }
         @Override

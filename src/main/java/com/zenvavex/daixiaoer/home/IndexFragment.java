@@ -104,9 +104,6 @@ public class IndexFragment extends BaseFragment {
         mFlowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v instanceof TextView) {
-                    TextView textView = (TextView) v;
-                }
             }
         });
         mAllScrollView.setOnTouchListener(new View.OnTouchListener() {

@@ -76,7 +76,6 @@ public class UpdateUtils {
     }
 
     public void setActivity(Activity activity) {
-        this.activity = null;
         this.activity = activity;
         // The application context backs services, resources and preferences, while the Activity is
         // still needed to build the dialogs in init.
